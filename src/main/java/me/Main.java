@@ -1,0 +1,69 @@
+package me;
+
+import cn.nukkit.Player;
+import cn.nukkit.event.EventHandler;
+import cn.nukkit.event.Listener;
+import cn.nukkit.event.player.PlayerJoinEvent;
+import cn.nukkit.plugin.PluginBase;
+import cn.nukkit.utils.Config;
+
+import java.util.Map;
+import java.util.Set;
+
+public class Main extends PluginBase implements Listener {
+
+    @Override
+    public void onEnable() {
+        this.saveDefaultConfig();
+        // Money.yml and Level.yml are opened by path in this folder.
+        if (!this.getDataFolder().exists()) {
+            this.getDataFolder().mkdirs();
+        }
+
+        this.getLogger().info("ME API Loaded");
+        // Without registering as a listener, join never runs.
+        this.getServer().getPluginManager().registerEvents(this, this);
+    }
+
+    @EventHandler
+    public void join(PlayerJoinEvent event) {
+        Player player = event.getPlayer();
+        // Players are keyed by name; one absent from Money.yml gets a fresh record of 10 money.
+        Config config = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
+        if (config.exists(player.getName())) {
+            Money.map.get(player.getName());
+        } else {
+            Money money = new Money();
+            money.setMoney(10);
+            Money.map.put(player.getName(), money);
+        }
+        // New players start at grade 1 with 1 exp, one short of the grade-1 maximum of 2.
+        Config config1 = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
+        if (config1.exists(player.getName())) {
+            Grade.map.get(player.getName());
+        } else {
+            Grade grade = new Grade();
+            grade.setGrade(1);
+            grade.setExp(1);
+            Grade.map.put(player.getName(), grade);
+        }
+    }
+
+    @Override
+    public void onDisable() {
+        this.getLogger().info("Saving all money and level config...");
+        Config config = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
+        // Writes each player's record under their name, saving the file after every entry.
+        Set<Map.Entry<String, Money>> entry = Money.map.entrySet();
+        for (Map.Entry<String, Money> m : entry) {
+            config.set(m.getKey(), m.getValue());
+            config.save();
+        }
+        Config config1 = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
+        Set<Map.Entry<String, Grade>> entry2 = Grade.map.entrySet();
+        for (Map.Entry<String, Grade> m : entry2) {
+            config1.set(m.getKey(), m.getValue());
+            config1.save();
+        }
+    }
+}
