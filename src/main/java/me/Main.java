@@ -14,6 +14,8 @@ public class Main extends PluginBase implements Listener {
 
     @Override
     public void onEnable() {
+        // Lets the host's Config find !!me.Money and !!me.Grade when it reads Money.yml and Level.yml.
+        Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
         this.saveDefaultConfig();
         // Money.yml and Level.yml are opened by path in this folder.
         if (!this.getDataFolder().exists()) {
@@ -31,7 +33,7 @@ public class Main extends PluginBase implements Listener {
         // Players are keyed by name; one absent from Money.yml gets a fresh record of 10 money.
         Config config = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
         if (config.exists(player.getName())) {
-            Money.map.get(player.getName());
+            Money.map.put(player.getName(), (Money) config.get(player.getName()));
         } else {
             Money money = new Money();
             money.setMoney(10);
@@ -40,7 +42,7 @@ public class Main extends PluginBase implements Listener {
         // New players start at grade 1 with 1 exp, one short of the grade-1 maximum of 2.
         Config config1 = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
         if (config1.exists(player.getName())) {
-            Grade.map.get(player.getName());
+            Grade.map.put(player.getName(), (Grade) config1.get(player.getName()));
         } else {
             Grade grade = new Grade();
             grade.setGrade(1);

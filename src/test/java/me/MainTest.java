@@ -64,6 +64,23 @@ class MainTest {
     }
 
     @Test
+    void returningPlayerGetsSavedRecordBack() {
+        Main plugin = enable();
+        join(plugin, "Steve");
+        Money.map.get("Steve").setMoney(25);
+        Grade.map.get("Steve").addExp(3);
+        plugin.setEnabled(false);
+        clearMaps();
+        plugin = enable();
+        join(plugin, "Steve");
+        join(plugin, "Zed");
+        assertEquals(25, Money.map.get("Steve").getMoney());
+        assertEquals(2, Grade.map.get("Steve").getGrade());
+        assertEquals(2, Grade.map.get("Steve").getExp());
+        assertEquals(10, Money.map.get("Zed").getMoney());
+    }
+
+    @Test
     void gradeRules() {
         Grade grade = new Grade();
         grade.setGrade(1);
