@@ -30,24 +30,24 @@ public class Main extends PluginBase implements Listener {
     @EventHandler
     public void join(PlayerJoinEvent event) {
         Player player = event.getPlayer();
-        // Players are keyed by name; one absent from Money.yml gets a fresh record of 10 money.
+        // Players are keyed by name; a record in the map stays, else one absent from Money.yml gets a fresh record of 10 money.
         Config config = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
         if (config.exists(player.getName())) {
-            Money.map.put(player.getName(), (Money) config.get(player.getName()));
+            Money.map.putIfAbsent(player.getName(), (Money) config.get(player.getName()));
         } else {
             Money money = new Money();
             money.setMoney(10);
-            Money.map.put(player.getName(), money);
+            Money.map.putIfAbsent(player.getName(), money);
         }
         // New players start at grade 1 with 1 exp, one short of the grade-1 maximum of 2.
         Config config1 = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
         if (config1.exists(player.getName())) {
-            Grade.map.put(player.getName(), (Grade) config1.get(player.getName()));
+            Grade.map.putIfAbsent(player.getName(), (Grade) config1.get(player.getName()));
         } else {
             Grade grade = new Grade();
             grade.setGrade(1);
             grade.setExp(1);
-            Grade.map.put(player.getName(), grade);
+            Grade.map.putIfAbsent(player.getName(), grade);
         }
     }
 

@@ -69,6 +69,7 @@ class MainTest {
         join(plugin, "Steve");
         Money.map.get("Steve").setMoney(25);
         Grade.map.get("Steve").addExp(3);
+        join(plugin, "Steve"); // a rejoin before the stop keeps the changes
         plugin.setEnabled(false);
         clearMaps();
         plugin = enable();
