@@ -8,7 +8,6 @@ import cn.nukkit.plugin.PluginBase;
 import cn.nukkit.utils.Config;
 
 import java.util.Map;
-import java.util.Set;
 
 public class Main extends PluginBase implements Listener {
 
@@ -56,14 +55,12 @@ public class Main extends PluginBase implements Listener {
         this.getLogger().info("Saving all money and level config...");
         Config config = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
         // Writes each player's record under their name, saving the file after every entry.
-        Set<Map.Entry<String, Money>> entry = Money.map.entrySet();
-        for (Map.Entry<String, Money> m : entry) {
+        for (Map.Entry<String, Money> m : Money.map.entrySet()) {
             config.set(m.getKey(), m.getValue());
             config.save();
         }
         Config config1 = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
-        Set<Map.Entry<String, Grade>> entry2 = Grade.map.entrySet();
-        for (Map.Entry<String, Grade> m : entry2) {
+        for (Map.Entry<String, Grade> m : Grade.map.entrySet()) {
             config1.set(m.getKey(), m.getValue());
             config1.save();
         }
