@@ -30,18 +30,18 @@ public class Main extends PluginBase implements Listener {
     public void join(PlayerJoinEvent event) {
         Player player = event.getPlayer();
         // Players are keyed by name; a record in the map stays, else one absent from Money.yml gets a fresh record of 10 money.
-        Config config = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
-        if (config.exists(player.getName())) {
-            Money.map.putIfAbsent(player.getName(), (Money) config.get(player.getName()));
+        Config moneyConfig = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
+        if (moneyConfig.exists(player.getName())) {
+            Money.map.putIfAbsent(player.getName(), (Money) moneyConfig.get(player.getName()));
         } else {
             Money money = new Money();
             money.setMoney(10);
             Money.map.putIfAbsent(player.getName(), money);
         }
         // New players start at grade 1 with 1 exp, one short of the grade-1 maximum of 2.
-        Config config1 = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
-        if (config1.exists(player.getName())) {
-            Grade.map.putIfAbsent(player.getName(), (Grade) config1.get(player.getName()));
+        Config levelConfig = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
+        if (levelConfig.exists(player.getName())) {
+            Grade.map.putIfAbsent(player.getName(), (Grade) levelConfig.get(player.getName()));
         } else {
             Grade grade = new Grade();
             grade.setGrade(1);
@@ -53,16 +53,16 @@ public class Main extends PluginBase implements Listener {
     @Override
     public void onDisable() {
         this.getLogger().info("Saving all money and level config...");
-        Config config = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
+        Config moneyConfig = new Config(this.getDataFolder() + "/Money.yml", Config.YAML);
         // Writes each player's record under their name, saving the file after every entry.
         for (Map.Entry<String, Money> m : Money.map.entrySet()) {
-            config.set(m.getKey(), m.getValue());
-            config.save();
+            moneyConfig.set(m.getKey(), m.getValue());
+            moneyConfig.save();
         }
-        Config config1 = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
+        Config levelConfig = new Config(this.getDataFolder() + "/Level.yml", Config.YAML);
         for (Map.Entry<String, Grade> m : Grade.map.entrySet()) {
-            config1.set(m.getKey(), m.getValue());
-            config1.save();
+            levelConfig.set(m.getKey(), m.getValue());
+            levelConfig.save();
         }
     }
 }
